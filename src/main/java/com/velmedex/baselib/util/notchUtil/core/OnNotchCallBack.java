@@ -1,0 +1,6 @@
+package com.velmedex.baselib.util.notchUtil.core;
+
+public interface OnNotchCallBack {
+
+    void onNotchPropertyCallback(NotchProperty property);
+}

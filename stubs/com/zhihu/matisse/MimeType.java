@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Matisse's MimeType (see Matisse.java): the image types the picker can list.
+ */
+package com.zhihu.matisse;
+
+import java.util.EnumSet;
+import java.util.Set;
+
+public enum MimeType {
+    JPEG("image/jpeg"), PNG("image/png"), GIF("image/gif"), BMP("image/x-ms-bmp"), WEBP("image/webp");
+
+    final String mimeTypeName;
+
+    MimeType(String mimeTypeName) {
+        this.mimeTypeName = mimeTypeName;
+    }
+
+    public static Set<MimeType> ofImageWithoutGif() {
+        return EnumSet.of(JPEG, PNG, BMP, WEBP);
+    }
+}
