@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -23,10 +22,9 @@ import java.io.FileOutputStream;
 
 /**
  * The README's start command: launches the manifest's launcher activity through the application
- * and writes a PNG of its screen to target/screen.png.
+ * and writes a PNG of its screen to target/screen.png (graphics mode NATIVE, set in the pom).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
