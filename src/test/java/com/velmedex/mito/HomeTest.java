@@ -17,20 +17,24 @@ import android.widget.ImageView;
 
 import com.blankj.utilcode.util.BarUtils;
 
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    /** Makes the device have a camera app. */
+    /** Makes the device have a camera app, and one storage for every test (FileProvider keeps its roots). */
     static void installCamera() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("target/sdcard").toAbsolutePath());
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packageManager.addActivityIfNotPresent(camera);
