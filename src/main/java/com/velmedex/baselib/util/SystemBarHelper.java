@@ -2,6 +2,7 @@ package com.velmedex.baselib.util;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,7 +24,9 @@ public class SystemBarHelper {
      */
     public static void immersiveStatusBar(Activity activity, float alpha) {
         BarUtils.transparentStatusBar(activity);
-        activity.getWindow().setStatusBarColor(Color.argb((int) (alpha * 255), 0, 0, 0));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            activity.getWindow().setStatusBarColor(Color.argb((int) (alpha * 255), 0, 0, 0));
+        }
     }
 
     /**
