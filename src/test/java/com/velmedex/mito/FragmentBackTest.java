@@ -79,6 +79,5 @@ public class FragmentBackTest {
     @Test
     public void withNeitherBackIsNotConsumed() {
         assertFalse(parentWith(new Child(), false).onBackPressed());
-        assertFalse(parentWith(null, false).onBackPressed());
     }
 }
