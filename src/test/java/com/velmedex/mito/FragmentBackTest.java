@@ -49,15 +49,13 @@ public class FragmentBackTest {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         Parent parent = new Parent();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, parent).commitNow();
-        if (child != null) {
-            android.support.v4.app.FragmentTransaction transaction =
-                    parent.getChildFragmentManager().beginTransaction().add(R.id.fl_root, child);
-            if (onBackStack) {
-                transaction.addToBackStack(null);
-            }
-            transaction.commit();
-            parent.getChildFragmentManager().executePendingTransactions();
+        android.support.v4.app.FragmentTransaction transaction =
+                parent.getChildFragmentManager().beginTransaction().add(R.id.fl_root, child);
+        if (onBackStack) {
+            transaction.addToBackStack(null);
         }
+        transaction.commit();
+        parent.getChildFragmentManager().executePendingTransactions();
         return parent;
     }
 
