@@ -107,15 +107,18 @@ class PuzzleActivity : BaseActivity(), View.OnClickListener {
     private var freedomId = 0
     /**
      * The free-mode stickers must be added only once. Both showFreedom and the freedom list click
-     * check this flag before calling setFreedomView.
+     * check this flag before calling setFreedomView; set before decoding ends, it adds them then.
      */
     private var hasAddToFreedom = false
 
     /**
-     * The joint strip is built on the first visit to joint mode. Later rebuilds come only from the
-     * joint list click.
+     * The joint strip is built on the first visit to joint mode, and again when decoding ends after
+     * it. Later rebuilds come only from the joint list click.
      */
     private var hasInitJointView = false
+
+    //拼接图片的定时订阅，重建前取消
+    private var jointDisposable: Disposable? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_puzzle
@@ -156,18 +159,22 @@ class PuzzleActivity : BaseActivity(), View.OnClickListener {
     private fun loadBitmap() {
         // With no images nothing is decoded, and none of the lists or the puzzle view is set up.
         if (fileCount > 0) {
-            // Decoding runs off the main thread. bitmapList is filled in path order, so index i
-            // matches pathList[i].
+            // Decoding runs off the main thread into a list of its own, in path order. A path that
+            // doesn't decode is skipped.
             Thread(Runnable {
+                val bitmaps = ArrayList<Bitmap>()
                 for (i in 0 until fileCount) {
                     val path = pathList!![i]
                     val bitmap = getScaleBitmap(path)
-                    bitmapList!!.add(bitmap)
+                    bitmap?.let { bitmaps.add(it) }
                 }
 
-                // Views are touched only on the UI thread, and only after every bitmap has been
-                // decoded.
+                // Views and bitmapList are touched only on the UI thread, and only after every
+                // bitmap has been decoded. A mode opened before that is filled now.
                 runOnUiThread {
+                    bitmapList!!.addAll(bitmaps)
+                    if (hasInitJointView) setJointView()
+                    if (hasAddToFreedom) setFreedomView()
                     initPuzzleView()
                     initTemplateList()
                     initJointList()
@@ -489,7 +496,9 @@ class PuzzleActivity : BaseActivity(), View.OnClickListener {
      * 拼接部分
      */
     private fun setJointView() {
-        // The strip is rebuilt from scratch each time, so old images never pile up.
+        // The strip is rebuilt from scratch each time, and the previous build's timer is
+        // cancelled, so old images never pile up.
+        jointDisposable?.dispose()
         findViewById<LinearLayout>(R.id.ll_root).removeAllViews()
         val num = bitmapList!!.size
         // A non-zero id puts the background header image above the photos.
@@ -501,7 +510,9 @@ class PuzzleActivity : BaseActivity(), View.OnClickListener {
         Observable.interval(50, TimeUnit.MILLISECONDS).take(num.toLong())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Long> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        jointDisposable = d
+                    }
 
                     override fun onNext(num: Long) {
                         addBitImage(num.toInt())
@@ -571,15 +582,15 @@ class PuzzleActivity : BaseActivity(), View.OnClickListener {
     /**
      * 缩放图片
      */
-    internal fun getScaleBitmap(path: String): Bitmap {
+    internal fun getScaleBitmap(path: String): Bitmap? {
         return try {
             // The target is 2/5 of the screen in each direction. On a 1080×1920 screen that is
             // 432×768.
             imageEngine.getCacheBitmap(this, path, ScreenUtils.getScreenWidth() * 2 / 5, ScreenUtils.getScreenHeight() * 2 / 5)
         } catch (e: Exception) {
             // If the engine throws, the full file is decoded and stretched to exactly the 2/5
-            // size, without keeping the aspect ratio.
-            Bitmap.createScaledBitmap(BitmapFactory.decodeFile(path), ScreenUtils.getScreenWidth() * 2 / 5, ScreenUtils.getScreenHeight() * 2 / 5, true)
+            // size, without keeping the aspect ratio. A file that doesn't decode gives null.
+            BitmapFactory.decodeFile(path)?.let { Bitmap.createScaledBitmap(it, ScreenUtils.getScreenWidth() * 2 / 5, ScreenUtils.getScreenHeight() * 2 / 5, true) }
         }
 
     }

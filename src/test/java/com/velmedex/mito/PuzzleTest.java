@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velmedex.puzzle.PuzzleActivity;
 import com.velmedex.puzzle.puzzle.PuzzleLayout;
 import com.velmedex.puzzle.puzzle.PuzzleUtils;
@@ -40,15 +41,20 @@ public class PuzzleTest {
         return Color.rgb(25 * i, 255 - 25 * i, 128);
     }
 
-    /** Opens the puzzle with count photos, as ResultActivity does, once they are loaded. */
+    /** Opens the puzzle on these paths, as ResultActivity does. */
+    private static PuzzleActivity start(ArrayList<String> paths) {
+        Activity caller = Robolectric.setupActivity(ResultActivity.class);
+        PuzzleActivity.Companion.startPuzzle(caller, paths, 1002);
+        return Robolectric.buildActivity(PuzzleActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    /** Opens the puzzle with count photos, once they are loaded. */
     private PuzzleActivity open(int count) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             paths.add(TestSupport.photo(color(i), 80, 60));
         }
-        Activity caller = Robolectric.setupActivity(ResultActivity.class);
-        PuzzleActivity.Companion.startPuzzle(caller, paths, 1002);
-        PuzzleActivity puzzle = Robolectric.buildActivity(PuzzleActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        PuzzleActivity puzzle = start(paths);
         RecyclerView freedoms = puzzle.findViewById(R.id.rv_puzzle_freedom);
         TestSupport.idleUntil(() -> freedoms.getAdapter() != null);
         return puzzle;
@@ -134,6 +140,35 @@ public class PuzzleTest {
         assertEquals(background, saved.getPixel(w / 6, 2));
         // The help line through the moved sticker is not saved.
         assertEquals(background, saved.getPixel(w / 6, h / 3 - 5));
+    }
+
+    @Test
+    public void modesOpenedWhileDecodingFillOnceWithoutUnreadablePhoto() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(TestSupport.photo(color(0), 80, 60));
+        paths.add(Environment.getExternalStorageDirectory() + "/missing.jpg");
+        paths.add(TestSupport.photo(color(1), 80, 60));
+        // Glide hands its decodes over the main looper, so both modes open before any is done.
+        PuzzleActivity puzzle = start(paths);
+        puzzle.findViewById(R.id.rl_joint).performClick();
+        puzzle.findViewById(R.id.rl_freedom).performClick();
+        LinearLayout root = puzzle.findViewById(R.id.ll_root);
+        TestSupport.idleUntil(() -> root.getChildCount() == 2);
+        View stickers = puzzle.findViewById(R.id.sticker_view);
+        Bitmap shown = Bitmap.createBitmap(stickers.getWidth(), stickers.getHeight(), Bitmap.Config.ARGB_8888);
+        TestSupport.idleUntil(() -> {
+            stickers.draw(new Canvas(shown));
+            return shown.getPixel(shown.getWidth() / 2, 5) == color(1);
+        });
+
+        // Two quick background taps: the first rebuild's photos must not come back.
+        RecyclerView joints = puzzle.findViewById(R.id.rv_puzzle_joint);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) joints.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, joints, 2);
+        adapter.getOnItemClickListener().onItemClick(adapter, joints, 1);
+        long end = System.currentTimeMillis() + 400;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(3, root.getChildCount());
     }
 
     @Test
