@@ -61,7 +61,7 @@ class PuzzleActivity : BaseActivity(), View.OnClickListener {
      * Current mode, one of MODE_TEMPLATE, MODE_JOINT or MODE_FREEDOM. It picks which view
      * savePhoto captures and how back is handled.
      */
-    private var mode = 1
+    private var mode = MODE_TEMPLATE
     //是否展示主界面（默认展示）
     private var showMain = true
 
@@ -126,10 +126,8 @@ class PuzzleActivity : BaseActivity(), View.OnClickListener {
 
     override fun initView() {
         imageEngine = GlideEngine.getInstance()
-        pathList = ArrayList()
         bitmapList = ArrayList()
-        // Replaces the empty list made just above with the caller's list. A missing PATH extra
-        // leaves it null, and the next line then throws.
+        // A missing PATH extra leaves the list null, and the next line then throws.
         pathList = intent.getStringArrayListExtra(PATH)
         //最多只有9张图片
         fileCount = if (pathList!!.size > 9)
@@ -193,7 +191,6 @@ class PuzzleActivity : BaseActivity(), View.OnClickListener {
         初始化模板列表
        */
     internal fun initTemplateList() {
-        templateList = ArrayList()
         templateList = PuzzleUtils.getPuzzleLayouts(fileCount)
         puzzleTemplateAdapter = PuzzleTemplateAdapter(templateList)
         findViewById<RecyclerView>(R.id.rv_puzzle_template).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -217,21 +214,21 @@ class PuzzleActivity : BaseActivity(), View.OnClickListener {
 
                     // The theme number of the tapped layout, which the layout type below uses to
                     // rebuild it. Any other layout class uses theme 0.
-                    var temp: Int? = if (newTemplate is NumberSlantLayout) {
-                        ((newTemplate as NumberSlantLayout).theme)
+                    val theme = if (newTemplate is NumberSlantLayout) {
+                        newTemplate.theme
                     } else if (newTemplate is NumberStraightLayout) {
-                        ((newTemplate as NumberStraightLayout).theme)
+                        newTemplate.theme
                     } else {
                         0
                     }
 
                     //默认为斜线模板
-                    var type = 0
+                    var type = TYPE_SLANT
 
-                    if ((newTemplate is NumberSlantLayout)) {
-                        type = 0
+                    if (newTemplate is NumberSlantLayout) {
+                        type = TYPE_SLANT
                     } else if (newTemplate is NumberStraightLayout) {
-                        type = 1
+                        type = TYPE_STRAIGHT
                     }
 
                     // The selection index is updated first. The view then gets a fresh layout and
@@ -240,7 +237,7 @@ class PuzzleActivity : BaseActivity(), View.OnClickListener {
                     if (puzzleTemplateAdapter != null) {
                         puzzleTemplateAdapter!!.setSelectedIndex(selectIndex)
                     }
-                    findViewById<PuzzleView>(R.id.puzzle_view).puzzleLayout = PuzzleUtils.getPuzzleLayout(type, fileCount, temp!!)
+                    findViewById<PuzzleView>(R.id.puzzle_view).puzzleLayout = PuzzleUtils.getPuzzleLayout(type, fileCount, theme)
                     loadPhoto()
                     adapter.notifyDataSetChanged()
                 }
@@ -333,17 +330,17 @@ class PuzzleActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun getFreedomList(): ArrayList<FreedomEntity> {
-        val jointList = ArrayList<FreedomEntity>()
+        val freedomList = ArrayList<FreedomEntity>()
         // Entry 0 has id 0 and starts selected. updateFreedomBg passes this 0 to
         // setBackgroundResource.
-        jointList.add(FreedomEntity(0, 0, true))
-        jointList.add(FreedomEntity(R.mipmap.puzzle_freedom_list_1, R.mipmap.puzzle_freedom_bg_1))
-        jointList.add(FreedomEntity(R.mipmap.puzzle_freedom_list_2, R.mipmap.puzzle_freedom_bg_2))
-        jointList.add(FreedomEntity(R.mipmap.puzzle_freedom_list_3, R.mipmap.puzzle_freedom_bg_3))
-        jointList.add(FreedomEntity(R.mipmap.puzzle_freedom_list_4, R.mipmap.puzzle_freedom_bg_4))
-        jointList.add(FreedomEntity(R.mipmap.puzzle_freedom_list_5, R.mipmap.puzzle_freedom_bg_5))
-        jointList.add(FreedomEntity(R.mipmap.puzzle_freedom_list_6, R.mipmap.puzzle_freedom_bg_6))
-        return jointList
+        freedomList.add(FreedomEntity(0, 0, true))
+        freedomList.add(FreedomEntity(R.mipmap.puzzle_freedom_list_1, R.mipmap.puzzle_freedom_bg_1))
+        freedomList.add(FreedomEntity(R.mipmap.puzzle_freedom_list_2, R.mipmap.puzzle_freedom_bg_2))
+        freedomList.add(FreedomEntity(R.mipmap.puzzle_freedom_list_3, R.mipmap.puzzle_freedom_bg_3))
+        freedomList.add(FreedomEntity(R.mipmap.puzzle_freedom_list_4, R.mipmap.puzzle_freedom_bg_4))
+        freedomList.add(FreedomEntity(R.mipmap.puzzle_freedom_list_5, R.mipmap.puzzle_freedom_bg_5))
+        freedomList.add(FreedomEntity(R.mipmap.puzzle_freedom_list_6, R.mipmap.puzzle_freedom_bg_6))
+        return freedomList
     }
 
     /*
