@@ -56,7 +56,7 @@ public class ShapeFragment extends BaseEditFragment {
         // The shape view belongs to the activity, so it must exist before this runs.
         shapeStickerView = activity.mShapeView;
         backToMenu = mainView.findViewById(R.id.back_to_main);
-        rvShape = (RecyclerView) mainView.findViewById(R.id.rv_shape);
+        rvShape = mainView.findViewById(R.id.rv_shape);
 
         rvShape.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
@@ -177,7 +177,7 @@ public class ShapeFragment extends BaseEditFragment {
         // Hidden before the capture; a GONE child is skipped by view.draw, so if the picker sits
         // inside fl_root it stays out of the result.
         activity.colorPickerView.setVisibility(View.GONE);
-        FrameLayout view = (FrameLayout)activity.findViewById(R.id.fl_root);
+        FrameLayout view = activity.findViewById(R.id.fl_root);
         int w = view.getWidth();
         int h = view.getHeight();
         // Throws if fl_root has not been laid out yet (width or height 0); ARGB_8888 costs 4 bytes
