@@ -111,7 +111,7 @@ public class EditImageActivity extends BaseActivity {
     private void save() {
         String path = FilePathUtil.getDCIMImgPath();
         if (ImageUtils.save(mainBitmap, path, Bitmap.CompressFormat.PNG)) {
-            FileUtil.ablumUpdate(this, path);
+            FileUtil.albumUpdate(this, path);
             setResult(RESULT_OK, new Intent().putExtra(RESULT_PATH, path));
             finish();
         } else {

@@ -653,7 +653,7 @@ class PuzzleActivity : BaseActivity(), View.OnClickListener {
         if (b != null && ImageUtils.save(b, path, Bitmap.CompressFormat.PNG)) {
             // On success the album is updated, the path is returned to the caller and the screen
             // finishes.
-            FileUtil.ablumUpdate(this, path)
+            FileUtil.albumUpdate(this, path)
             val intent = Intent()
             intent.putExtra(RESULT_PATH, path)
             setResult(Activity.RESULT_OK, intent)

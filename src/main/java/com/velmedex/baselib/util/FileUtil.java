@@ -8,7 +8,7 @@ public class FileUtil {
     /**
      * Tells the media store about a new file, so albums list it.
      */
-    public static void ablumUpdate(Context context, String path) {
+    public static void albumUpdate(Context context, String path) {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 }
